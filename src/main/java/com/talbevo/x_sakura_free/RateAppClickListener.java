@@ -1,0 +1,45 @@
+package com.talbevo.x_sakura_free;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.FileOutputStream;
+
+/**
+ * Rate-dialog action that stores the open count, then opens the app's store page.
+ */
+class RateAppClickListener implements android.content.DialogInterface.OnClickListener {
+    final NameSettings settings;
+
+    RateAppClickListener(NameSettings namesettings) {
+        super();
+        settings = namesettings;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // 100 is kept in memory and written as the single byte of opencount.dat. write(int) keeps
+        // only the low byte.
+        settings.openCount = 100;
+        dialoginterface.dismiss();
+        FileOutputStream stream = null;
+        try {
+            stream = settings.openFileOutput("opencount.dat", 0);
+            stream.write(100);
+        }
+        catch (Exception exception) { }
+        finally {
+            try {
+                stream.close();
+            }
+            catch (Exception exception) { }
+        }
+        String s = settings.getPackageName();
+        StringBuilder url = new StringBuilder("market://details?id=");
+        url.append(s);
+        // The market scheme needs a store app; without one, startActivity throws
+        // ActivityNotFoundException.
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url.toString()));
+        settings.startActivity(intent);
+    }
+}
