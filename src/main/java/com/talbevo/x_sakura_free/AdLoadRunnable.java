@@ -1,15 +1,15 @@
 package com.talbevo.x_sakura_free;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Loads the banner into the settings screen's container, using the size captured at construction.
  */
 class AdLoadRunnable implements Runnable {
-    final e_2 ad;
+    final AdSize ad;
     final NameSettings settings;
 
-    AdLoadRunnable(NameSettings namesettings, e_2 adSize) {
+    AdLoadRunnable(NameSettings namesettings, AdSize adSize) {
         super();
         settings = namesettings;
         ad = adSize;

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Timer;
 
@@ -27,7 +27,7 @@ import java.util.Timer;
  */
 public class AppMenu extends Activity {
 	AdManager adManager;
-	g_2 adView;
+	AdView adView;
 	FrameLayout adContainer;
 	LinearLayout menuLayout;
 	LinearLayout introBox;
@@ -76,7 +76,7 @@ public class AppMenu extends Activity {
 		anim0.setRepeatCount(Animation.INFINITE);
 		i.startAnimation(anim0);
 
-		com.google.android.gms.ads.j interstitial = adManager.getInterstitial();
+		com.google.android.gms.ads.InterstitialAd interstitial = adManager.getInterstitial();
 
 		// The timer task is used only when an interstitial exists and its d() check is false;
 		// otherwise the menu opens at once.
@@ -122,8 +122,8 @@ public class AppMenu extends Activity {
 		adShown = false;
 		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 		Display display = getWindowManager().getDefaultDisplay();
-		e_2 adSize = adManager.computeAdSize(adContainer, display, this);
-		adView = new g_2(this);
+		AdSize adSize = adManager.computeAdSize(adContainer, display, this);
+		adView = new AdView(this);
 		// post runs the banner load after the current layout pass, with the size computed above.
 		adContainer.post(new AdLoadRunnable2(this, adSize));
 
@@ -136,12 +136,12 @@ public class AppMenu extends Activity {
 	}
 
 	public void onDestroy() {
-		if(adView != null) adView.a();
+		if(adView != null) adView.destroy();
 		super.onDestroy();
 	}
 
 	public void onResume() {
 		super.onResume();
-		if(adView != null) adView.c();
+		if(adView != null) adView.resume();
 	}
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Saves the picked colours as the custom theme string when the dialog is confirmed. Cancel keeps
+ * Saves the picked colour as the custom theme string when the dialog is confirmed. Cancel keeps
  * the old value.
  */
 class ColorSaveListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
@@ -20,10 +20,10 @@ class ColorSaveListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     }
 
     @Override
-    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color[]) {
+    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
         SharedPreferences sp = listener.settings.getPreferenceManager().getSharedPreferences();
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("name_mytheme", NameSettings.colorsToString(color));
+        edit.putString("name_mytheme", NameSettings.colorsToString(new int[]{color}));
         edit.commit();
     }
 }

@@ -14,15 +14,15 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Full-screen in-app view of the wallpaper renderer, with touch input and a banner.
  */
 public class CubeMain extends Activity
 implements android.view.View.OnTouchListener, android.content.SharedPreferences.OnSharedPreferenceChangeListener {
-	g_2 adView;
+	AdView adView;
 	AdManager adManager;
 	FrameLayout adContainer;
 	WallpaperRenderer renderer;
@@ -42,8 +42,8 @@ implements android.view.View.OnTouchListener, android.content.SharedPreferences.
 		adManager = new AdManager(this, false);
 		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 		Display display = getWindowManager().getDefaultDisplay();
-		e_2 adSize = adManager.computeAdSize(adContainer, display, this);
-		adView = new g_2(this);
+		AdSize adSize = adManager.computeAdSize(adContainer, display, this);
+		adView = new AdView(this);
 		adContainer.post(new BannerLoadTask(this, adSize));
 
 		// Defaults from settingscreen are applied only once (readAgain is false), so user values
@@ -65,7 +65,7 @@ implements android.view.View.OnTouchListener, android.content.SharedPreferences.
 	public void onDestroy()
 	{
 		if(adView != null)
-			adView.a();
+			adView.destroy();
 		super.onDestroy();
 		renderer.onPause();
 	}
@@ -73,7 +73,7 @@ implements android.view.View.OnTouchListener, android.content.SharedPreferences.
 	public void onPause()
 	{
 		if(adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 		// The renderer is inactive while the activity is paused; onResume turns it back on.
 		renderer.setActive(false);
@@ -83,7 +83,7 @@ implements android.view.View.OnTouchListener, android.content.SharedPreferences.
 	{
 		super.onResume();
 		if(adView != null)
-			adView.c();
+			adView.resume();
 		renderer.setActive(true);
 	}
 

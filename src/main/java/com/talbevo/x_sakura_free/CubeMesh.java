@@ -25,7 +25,7 @@ public class CubeMesh {
 	public float rotY;
 	public float rotZ;
 	public float radius;
-	public float elapsedTime;
+	public long elapsedTime;
 	public float scale;
 	public float speed;
 	public float alpha;
@@ -47,7 +47,7 @@ public class CubeMesh {
 	public float width2;
 	public float height2;
 	public float depth;
-	public long offset;
+	public float offset;
 
 	/**
 	 * Width and height must be set before buildGeometry reads them; the initial 1s are overwritten

@@ -44,17 +44,17 @@ public class CubeWallpaperService extends BaseGLWallpaperService
 		// Request code 0 and flags 0 mean repeated calls reuse one PendingIntent, because extras
 		// are ignored when matching intents.
 		PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
-		androidx.core.app.i.b_2 builder = new androidx.core.app.i.b_2(context);
-		builder.a(pendingintent);
-		builder.b(R.drawable.noti);
-		builder.d(s);
-		builder.a(l);
-		builder.a(0xff000000);
-		builder.a(true);
-		builder.c(s1);
-		builder.b(s2);
+		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
+		builder.setContentIntent(pendingintent);
+		builder.setSmallIcon(R.drawable.noti);
+		builder.setTicker(s);
+		builder.setWhen(l);
+		builder.setColor(0xff000000);
+		builder.setAutoCancel(true);
+		builder.setContentTitle(s1);
+		builder.setContentText(s2);
 		// Reusing id 1 replaces the earlier notification instead of stacking a new one.
-		notificationmanager.notify(1, builder.a());
+		notificationmanager.notify(1, builder.build());
 	}
 
 	public WallpaperService.Engine onCreateEngine()

@@ -330,7 +330,7 @@ public class NameSettings extends PreferenceActivity implements
         }
     }
 
-    private void requestPermission(String permissionName, int permissionRequestCode) {
+    void requestPermission(String permissionName, int permissionRequestCode) {
         ActivityCompat.requestPermissions(this,
                 new String[]{permissionName}, permissionRequestCode);
     }
@@ -346,7 +346,7 @@ public class NameSettings extends PreferenceActivity implements
         builder.create().show();
     }
 
-    private void showRateDialog(boolean forced) {
+    void showRateDialog(boolean forced) {
         AlertDialog dialog;
         // The paid threshold is 5 and the free one is 10. The prompt appears when the count is in
         // [threshold, 99) or when forced, so a stored count of 99 or 100 suppresses it.
@@ -576,6 +576,7 @@ public class NameSettings extends PreferenceActivity implements
         }
         // Counted once per onCreate, including each time the activity is recreated.
         openCount = updateOpenCount();
+        showRateDialog(false);
         ThemePreference pref = (ThemePreference) findPreference("usetheme");
 
         pref.setOnPreferenceChangeListener(new ThemeChangeListener(this));

@@ -10,11 +10,11 @@ class PreferenceSaveListener implements Preference.OnPreferenceClickListener {
     }
 
     /**
-     * Clicking saves the preferences with flag true. Returning true marks the click as handled.
+     * Clicking shows the rate dialog at once. Returning true marks the click as handled.
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settings.savePreferences(true);
+        settings.showRateDialog(true);
         return true;
     }
 }

@@ -3,7 +3,8 @@ package com.talbevo.x_sakura_free;
 import android.content.DialogInterface;
 
 /**
- * Applies the index fixed at construction. The clicked position passed as which is ignored.
+ * Requests the permission fixed at construction under its request code. The clicked position
+ * passed as which is ignored.
  */
 class SettingChoiceListener implements DialogInterface.OnClickListener {
     final NameSettings settings;
@@ -18,6 +19,6 @@ class SettingChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        settings.applyChoice(key, index);
+        settings.requestPermission(key, index);
     }
 }

@@ -12,7 +12,7 @@ class ThemeChangeListener implements Preference.OnPreferenceChangeListener {
     }
 
     /**
-     * MT opens a colour picker seeded with the current custom theme. Returning true accepts every
+     * MT opens a colour picker seeded with the custom theme's first colour. Returning true accepts every
      * new value, DF included.
      */
     @Override
@@ -20,7 +20,7 @@ class ThemeChangeListener implements Preference.OnPreferenceChangeListener {
         String nvalue = (String) value;
         if (nvalue.equals("MT")) {
             int color[] = NameSettings.parseColors(NameSettings.myTheme);
-            AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(settings, color, true, new ColorSaveListener(this));
+            AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(settings, color[0], true, new ColorSaveListener(this));
             ambilWarnaDialog.show();
         } else if (nvalue.equals("DF")) {
         }

@@ -114,7 +114,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
             mPetalEffect.getSettings().setProperty("img", "white1.png,white2.png,white3.png");
             mMoneyEffect.getSettings().setProperty("img", "white1.png,white2.png,white3.png");
             // One index serves both effects so petals and money share a palette.
-            int rnd = Utils.random.nextInt(filterColorPresets.length);
+            int rnd = ImageUtils.random.nextInt(filterColorPresets.length);
             mPetalEffect.getSettings().setProperty("filter.colors", filterColorPresets[rnd]);
             mMoneyEffect.getSettings().setProperty("filter.colors", filterColorPresets[rnd]);
         } else {//all other backgrounds
@@ -282,7 +282,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         ripEffect4.getSettings().setProperty("blur", String.valueOf(NameSettings.bgBlur));
         ripEffect4.getSettings().setProperty("bmpconfig", NameSettings.trueColor ? "1" : "0");
 
-        Utils.log("@@@@@@@@@ set bgWidth=" + this.bgWidth);
+        ImageUtils.log("@@@@@@@@@ set bgWidth=" + this.bgWidth);
         // Uses the bgWidth that onSurfaceChanged assigns before calling this method. That is 5
         // times bgWidth.
         ripEffect4.getSettings().setProperty("size.min", String.valueOf(this.bgWidth / 0.2f));
@@ -395,7 +395,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
                 if (NameSettings.moneyBg.equals("NONE")) {
                     //random color
                     ParticleEffect p = themeScene.findEffect("pe/myname/4");
-                    int rnd = Utils.random.nextInt(filterColorPresets.length);
+                    int rnd = ImageUtils.random.nextInt(filterColorPresets.length);
                     p.parseColors(filterColorPresets[rnd]);
                 }
             } else
@@ -489,7 +489,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        Utils.log("** ** Renderer: onSurfaceChanged() **** tid=" + Thread.currentThread().getId() + ",reload=" + this.needsReload);
+        ImageUtils.log("** ** Renderer: onSurfaceChanged() **** tid=" + Thread.currentThread().getId() + ",reload=" + this.needsReload);
 
         float ratio = (float) width / height;
 
@@ -532,7 +532,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         this.frustumWidth = frustumWidth;
         this.frustumHeight = frustumHeight;
 
-        Utils.log("####### BG info: " + bgWidth + ", "
+        ImageUtils.log("####### BG info: " + bgWidth + ", "
                 + scaledBgWidth + "x" + scaledBgHeight);
 
         // Cleared only after the rebuild check has used it.
@@ -541,7 +541,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        Utils.log("****** Renderer: onSurfaceCreated() ***");
+        ImageUtils.log("****** Renderer: onSurfaceCreated() ***");
 
         gl.glClearColor(0, 0, 0, 0);
 
