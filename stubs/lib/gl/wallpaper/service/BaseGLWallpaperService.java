@@ -8,7 +8,7 @@ import android.service.wallpaper.WallpaperService;
 public abstract class BaseGLWallpaperService extends WallpaperService {
 
 	public class RenderEngine extends WallpaperService.Engine {
-		protected GLSurfaceView.Renderer renderer;
+		protected GLSurfaceView.Renderer glRenderer;
 		protected boolean eglConfigChooser;
 		protected int renderMode;
 
@@ -17,7 +17,7 @@ public abstract class BaseGLWallpaperService extends WallpaperService {
 		}
 
 		public void setRenderer(GLSurfaceView.Renderer r) {
-			renderer = r;
+			glRenderer = r;
 		}
 
 		public void setRenderMode(int mode) {
