@@ -218,4 +218,26 @@ public class NameSettingsTest {
         first.getOnPreferenceClickListener().onPreferenceClick(first);
         assertEquals("market://search?q=live+wallpaper", shadowOf(settings).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void loadPreferencesReadsOneKeyOrAllOfThem() {
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("ffname20190705", 0);
+        sp.edit().putString("star_count", "8").putString("bgblur", "4").putBoolean("noti", true).commit();
+        NameSettings.starCount = 4;
+        NameSettings.bgBlur = 0;
+        NameSettings.loadPreferences(null, sp, "star_count");
+        assertEquals(8, NameSettings.starCount);
+        assertEquals(0, NameSettings.bgBlur);
+        NameSettings.loadPreferences(null, sp, null);
+        assertEquals(4, NameSettings.bgBlur);
+        assertTrue(NameSettings.notification);
+    }
+
+    @Test
+    public void coloursRoundTripAsOpaqueHexLists() {
+        int[] colors = NameSettings.parseColors("FFFF00,00ff80");
+        assertEquals(0xFFFFFF00, colors[0]);
+        assertEquals(0xFF00FF80, colors[1]);
+        assertEquals("ffff00,00ff80", NameSettings.colorsToString(colors));
+    }
 }
