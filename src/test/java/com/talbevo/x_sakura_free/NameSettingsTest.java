@@ -81,6 +81,7 @@ public class NameSettingsTest {
                 "bubble_count", "bubble_size", "moneybg", "bgown", "bgscroll", "bgbrightness", "bgblur", "truecolor"};
         for (String key : keys)
             assertEquals(key, R.layout.preference_layout, settings.findPreference(key).getLayoutResource());
+        assertTrue(settings.getListView().getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.adHelper.getInterstitial().d());
 

@@ -10,6 +10,7 @@ import android.view.View;
 public class AdView extends View {
 	private String adUnitId;
 	private AdListener adListener;
+	private int heightPx;
 
 	public AdView(Context context) {
 		super(context);
@@ -24,7 +25,12 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize size) {
-		setMinimumHeight((int) (size.height*getResources().getDisplayMetrics().density));
+		heightPx=(int) (size.height*getResources().getDisplayMetrics().density);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), heightPx);
 	}
 
 	public void setAdListener(AdListener listener) {
