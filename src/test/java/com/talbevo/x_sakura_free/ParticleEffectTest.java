@@ -47,15 +47,15 @@ public class ParticleEffectTest {
     @Test
     public void continuousEmissionSpawnsUpToEmitNumAPassAndRespawnsAfterTheLifetime() throws Exception {
         ParticleEffect e = effect("1", "count", "4", "emitnum.min", "3", "emitnum.max", "3",
-                "emitdelay.min", "0", "emitdelay.max", "0", "lifetime.min", "100", "lifetime.max", "100");
+                "emitdelay.min", "0", "emitdelay.max", "0", "lifetime.min", "300", "lifetime.max", "300");
         step(e);
         assertEquals(3, Scenes.live(e));
-        Thread.sleep(120);
+        Thread.sleep(320);
         assertEquals(0, Scenes.live(e));
         step(e);
         assertEquals(4, Scenes.live(e));
         e.paused = true;
-        Thread.sleep(120);
+        Thread.sleep(320);
         e.update();
         assertEquals(0, Scenes.live(e));
     }

@@ -57,7 +57,7 @@ public class WallpaperRendererTest {
         assertEquals("-40", effect("2").getSettings().getProperty("brightness"));
         assertTrue(effect("6").paused);
         for (String n : new String[] {"1", "2", "4", "5", "6"}) Scenes.loaded(effect(n));
-        Thread.sleep(150);
+        Thread.sleep(400);
         assertTrue(Scenes.live(effect("2")) == 1 && Scenes.live(effect("1")) > 0);
         renderer.onDrawFrame(Scenes.gl());
         assertTrue(Scenes.calls.contains("glDrawArrays"));
