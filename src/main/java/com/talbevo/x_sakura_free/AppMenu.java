@@ -34,6 +34,7 @@ public class AppMenu extends Activity {
 	boolean menuShown;
 	boolean adShown;
 	int counter;
+	Timer timer;
 
 	private void showMenu() {
 		// Repeat calls return early, so the entrance animations play only once.
@@ -81,7 +82,7 @@ public class AppMenu extends Activity {
 		// The timer task is used only when an interstitial exists and its d() check is false;
 		// otherwise the menu opens at once.
 		if(interstitial != null && !interstitial.d()) {
-			Timer timer = new Timer();
+			timer = new Timer();
 			// A delay of 0 runs the task immediately on the Timer's own thread, not the UI thread.
 			timer.schedule(new LoadingTask(this, interstitial), 0);
 		}
@@ -137,6 +138,7 @@ public class AppMenu extends Activity {
 
 	public void onDestroy() {
 		if(adView != null) adView.destroy();
+		if(timer != null) timer.cancel();
 		super.onDestroy();
 	}
 

@@ -67,6 +67,7 @@ implements android.view.View.OnTouchListener, android.content.SharedPreferences.
 		if(adView != null)
 			adView.destroy();
 		super.onDestroy();
+		getSharedPreferences("ffname20190705", 0).unregisterOnSharedPreferenceChangeListener(this);
 		renderer.onPause();
 	}
 

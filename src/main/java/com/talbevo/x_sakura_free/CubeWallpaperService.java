@@ -95,6 +95,7 @@ public class CubeWallpaperService extends BaseGLWallpaperService
 		public void onDestroy()
 		{
 			super.onDestroy();
+			getSharedPreferences("ffname20190705", 0).unregisterOnSharedPreferenceChangeListener(this);
 
 			// Renderer exceptions are swallowed in every engine callback, so none propagates into
 			// the wallpaper host.

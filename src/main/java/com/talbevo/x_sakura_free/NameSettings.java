@@ -451,10 +451,13 @@ public class NameSettings extends PreferenceActivity implements
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(sourceUri,
                             projection, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(projection[0]);
-                    path = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
+                        path = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 if (path != null && new File(path).exists()) {
                     LinearLayout root = (LinearLayout) findViewById(R.id.settingsroot);
@@ -615,6 +618,8 @@ public class NameSettings extends PreferenceActivity implements
 		if (adController != null) {
 			adController.destroy();
         }
+        getPreferenceManager().getSharedPreferences()
+                .unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

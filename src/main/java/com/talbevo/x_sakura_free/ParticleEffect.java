@@ -131,6 +131,7 @@ public class ParticleEffect
 	private float particleWidth;					//粒子舞台宽度
 	private float particleHeight;					//粒子舞台高度
 	private float scrollX = 0;						//当前滚动X轴偏移
+	private float appliedScrollX = 0;				//scrollX as of the last pass that moved the particles
 	private float targetX = 0;						//目标水平位置
 	private float targetY;							//目标垂直位置
 	private float brightness = 0;					//亮度调整
@@ -185,7 +186,7 @@ public class ParticleEffect
 		String pos=initPosition;
 		particles[index].index=0;
 		//有随机几率反向
-		if(flipMode!=0 && randomInt(0,1)!=0)
+		if(flipMode!=0 && randomInt(0,2)!=0)
 		{
 			if("top".equals(initPosition))
 				pos="bottom";
@@ -866,7 +867,7 @@ public class ParticleEffect
 					//应用粒子滚屏的实际位移
 					if(scrolling)
 					{
-						particles[i].velocityZ=scrollX;
+						particles[i].velocityZ+=scrollX-appliedScrollX;
 					}
 					particles[i].accelZ+=particles[i].rotZ*et;
 					particles[i].rotX+=particles[i].speed*et;
@@ -935,6 +936,7 @@ public class ParticleEffect
 				
 			}
 			lastUpdateTime=System.currentTimeMillis();
+			appliedScrollX=scrollX;
 			if(c>0) lastEmitTime=System.currentTimeMillis();
 		}
 	}

@@ -74,7 +74,7 @@ public class ParticleEffectManager {
 
 	public void touchMove(float f, float f1) {
 		for(ParticleEffect particleeffect : effects)
-			particleeffect.touchUp(f, f1);
+			particleeffect.touchMove(f, f1);
 	}
 
 	public void stopAll(GL10 gl10) {
@@ -96,6 +96,6 @@ public class ParticleEffectManager {
 
 	public void touchUp(float f, float f1) {
 		for(ParticleEffect particleeffect : effects)
-			particleeffect.touchMove(f, f1);
+			particleeffect.touchUp(f, f1);
 	}
 }

@@ -1,5 +1,6 @@
 package com.talbevo.x_sakura_free;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,9 +38,10 @@ class RateAppClickListener implements android.content.DialogInterface.OnClickLis
         String s = settings.getPackageName();
         StringBuilder url = new StringBuilder("market://details?id=");
         url.append(s);
-        // The market scheme needs a store app; without one, startActivity throws
-        // ActivityNotFoundException.
+        // The market scheme needs a store app; without one, nothing opens.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url.toString()));
-        settings.startActivity(intent);
+        try {
+            settings.startActivity(intent);
+        } catch (ActivityNotFoundException exception) { }
     }
 }

@@ -462,7 +462,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         if (NameSettings.touchAdd == false) {
             return;
         }
-        themeScene.touchUp(x, y);
+        themeScene.touchMove(x, y);
     }
 
     public void onTouchUp(float x, float y) {
@@ -472,7 +472,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         if (NameSettings.touchAdd == false) {
             return;
         }
-        themeScene.touchMove(x, y);
+        themeScene.touchUp(x, y);
     }
 
     @Override

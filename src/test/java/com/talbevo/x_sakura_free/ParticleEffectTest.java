@@ -104,4 +104,34 @@ public class ParticleEffectTest {
         step(e);
         assertEquals(1f, particles(e)[0].posX, 0.001f);
     }
+
+    @Test
+    public void flipModeSendsAboutHalfTheParticlesFromTheOppositeSide() throws Exception {
+        ParticleEffect e = effect("6", "count", "40", "flipmode", "1", "emitnum.min", "-1", "emitnum.max", "-1",
+                "emitdelay.min", "0", "emitdelay.max", "0");
+        step(e);
+        int flipped = 0;
+        for (CubeMesh p : particles(e)) {
+            assertEquals(p.index == 1, p.accelX > 0);
+            if (p.index == 1) flipped++;
+        }
+        assertTrue(flipped > 0 && flipped < 40);
+    }
+
+    @Test
+    public void scrollingShiftsEachParticleByTheScrollAndKeepsThemApart() throws Exception {
+        ParticleEffect e = effect("6", "count", "10", "scroll", "1", "emitnum.min", "-1", "emitnum.max", "-1",
+                "emitdelay.min", "0", "emitdelay.max", "0");
+        step(e);
+        float[] x = new float[10];
+        for (int i = 0; i < 10; i++) x[i] = particles(e)[i].velocityZ;
+        e.setScrollPos(0.5f, 0);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(35);
+            e.update();
+        }
+        float scroll = Scenes.get(e, "scrollX");
+        assertEquals(0.45f, scroll, 0.001f);
+        for (int i = 0; i < 10; i++) assertEquals(x[i] + scroll, particles(e)[i].velocityZ, 0.001f);
+    }
 }

@@ -157,4 +157,22 @@ public class WallpaperRendererTest {
         assertEquals(0.5f * overhang, (float) Scenes.get(bg, "targetX"), 0.001f);
         assertNotEquals(0f, overhang, 0.001f);
     }
+
+    @Test
+    public void touchMovesAndLiftsReachTheEffectsAsMovesAndLifts() throws Exception {
+        NameSettings.touchAdd = true;
+        scene(720, 1280, "5");
+        ParticleEffect touch = Scenes.loaded(effect("5"));
+        renderer.onTouchDown(100, 100);
+        renderer.themeScene.touchMove(200, 300);
+        assertTrue(Scenes.get(touch, "touching"));
+        renderer.onTouchMove(250, 350);
+        assertTrue(Scenes.get(touch, "touching"));
+        assertEquals(250f, (float) Scenes.get(touch, "touchX"), 0f);
+        renderer.onTouchUp(260, 360);
+        assertFalse(Scenes.get(touch, "touching"));
+        renderer.onTouchDown(100, 100);
+        renderer.themeScene.touchUp(100, 100);
+        assertFalse(Scenes.get(touch, "touching"));
+    }
 }
