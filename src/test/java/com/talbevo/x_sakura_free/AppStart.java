@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -99,8 +98,6 @@ public class AppStart {
                 .attach(connection, new Binder(), WindowManager.LayoutParams.TYPE_WALLPAPER, preview, 720, 1280,
                         new Rect(), Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Field field = attached[0].getClass().getDeclaredField("mEngine");
-        field.setAccessible(true);
-        return (WallpaperService.Engine) field.get(attached[0]);
+        return Scenes.get(attached[0], "mEngine");
     }
 }
