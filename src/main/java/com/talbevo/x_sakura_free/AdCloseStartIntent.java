@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Listener swapped in for one interstitial show. On a() it puts the previous listener back, then
- * starts the intent.
+ * Listener swapped in for one interstitial show. When the ad closes it puts the previous listener
+ * back, then starts the intent.
  */
 class AdCloseStartIntent extends AdListener {
 	final LiveWallpaperClickListener owner;
@@ -23,12 +23,12 @@ class AdCloseStartIntent extends AdListener {
 	}
 
 	@Override
-	public void a() {
-		super.a();// onclose
+	public void onAdClosed() {
+		super.onAdClosed();
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdClosed()");
 		// re-attach
 		interstitialAd.setAdListener(pendingAd);
-		// The intent starts only from this callback, so no a() means no navigation.
+		// The intent starts only from this callback, so no close means no navigation.
 		owner.menu.startActivity(intent);
 	}
 }

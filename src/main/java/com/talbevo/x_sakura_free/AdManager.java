@@ -75,7 +75,7 @@ public class AdManager {
 			// The listener is attached before loadAd so a failure is caught and clears the field.
 			interstitialAd.setAdListener(new InterstitialAdListener(this));
 			interstitialAd.loadAd(adRequest);
-			Log.i("CubeWallpaper", "IINTERSTITAL_AD loading ID: "+interstitialAd.c());
+			Log.i("CubeWallpaper", "IINTERSTITAL_AD loading ID: "+interstitialAd.getAdUnitId());
 		}
 	}
 
@@ -105,7 +105,7 @@ public class AdManager {
 		// Pixels to dp: for example, 1080 px at density 3.0 gives 360.
 		int adWidth=(int) (destWidth/dp);
 		// set to request adaptive ad size.
-		adSize=AdSize.b(context, adWidth);
+		adSize=AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
 		return adSize;
 	}
 
@@ -159,13 +159,13 @@ public class AdManager {
 			Log.i("CubeWallpaper", "INTERSTITAL_AD not init, init and return!");
 			loadInterstitial();
 			return false;
-		} else if(!interstitialAd.d()) {
+		} else if(!interstitialAd.isLoaded()) {
 			Log.i("CubeWallpaper", "INTERSTITAL_AD not yet loaded, skip!");
 			return false;
 		}
 		// 强制显示
 		Log.i("CubeWallpaper", "INTERSTITAL_AD show() called");
-		interstitialAd.f();
+		interstitialAd.show();
 		// 置空,下次调用时重新加载.
 		interstitialAd=null;
 		interstitialShown=true;

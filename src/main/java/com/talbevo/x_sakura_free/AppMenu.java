@@ -79,9 +79,9 @@ public class AppMenu extends Activity {
 
 		com.google.android.gms.ads.InterstitialAd interstitial = adManager.getInterstitial();
 
-		// The timer task is used only when an interstitial exists and its d() check is false;
+		// The timer task is used only when an interstitial exists and it is not yet loaded;
 		// otherwise the menu opens at once.
-		if(interstitial != null && !interstitial.d()) {
+		if(interstitial != null && !interstitial.isLoaded()) {
 			timer = new Timer();
 			// A delay of 0 runs the task immediately on the Timer's own thread, not the UI thread.
 			timer.schedule(new LoadingTask(this, interstitial), 0);

@@ -20,13 +20,13 @@ class BannerAdListener extends AdListener {
 		this.adView=adView;
 	}
 
-	public void H() {
-		super.H();// onclicked
+	public void onAdClicked() {
+		super.onAdClicked();
 		Log.i("CubeWallpaper", "BANNER_AD onAdClicked()");
 	}
 
-	public void a() {
-		super.a();// onclosed
+	public void onAdClosed() {
+		super.onAdClosed();
 		Log.i("CubeWallpaper", "BANNER_AD onAdClosed()");
 	}
 	
@@ -34,27 +34,27 @@ class BannerAdListener extends AdListener {
 	 * The error code is logged as given; no retry is made.
 	 */
 	public void onAdFailedToLoad(int errorCode) {
-		super.onAdFailedToLoad(errorCode);// onfailed
+		super.onAdFailedToLoad(errorCode);
 		Log.i("CubeWallpaper", "BANNER_AD onAdFailedToLoad() code="+errorCode);
 	}
 
-	public void b() {
-		super.b();// onimpression
+	public void onAdImpression() {
+		super.onAdImpression();
 		Log.i("CubeWallpaper", "BANNER_AD onAdImpression()");
 	}
 
-	public void c() {
-		super.c();// onleft
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();
 		Log.i("CubeWallpaper", "BANNER_AD onAdLeftApplication()");
 	}
 
-	public void d() {
-		super.d();// onloaded
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		Log.i("CubeWallpaper", "BANNER_AD onAdLoaded() ID: "+adView.getAdUnitId());
 	}
 
-	public void e() {
-		super.e();// onopened
+	public void onAdOpened() {
+		super.onAdOpened();
 			Log.i("CubeWallpaper", "BANNER_AD onAdOpened()");
 	}
 }

@@ -23,8 +23,8 @@ class CubeMainAdCloseListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
-		super.a();// onclose
+	public void onAdClosed() {
+		super.onAdClosed();
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdClosed()");
 		// re-attach
 		interstitialAd.setAdListener(pendingAd);

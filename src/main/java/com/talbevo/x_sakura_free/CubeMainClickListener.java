@@ -20,7 +20,7 @@ class CubeMainClickListener implements View.OnClickListener {
 		// Set before the check, so it is true even when no ad is shown.
 		menu.adShown=true;
 		final InterstitialAd interstitialAd=menu.adManager.getInterstitial();
-		if (interstitialAd != null&&interstitialAd.d()) {
+		if (interstitialAd != null&&interstitialAd.isLoaded()) {
 			final AdListener pd=interstitialAd.getAdListener();
 			interstitialAd.setAdListener(new CubeMainAdCloseListener(this, interstitialAd, pd, intent));
 			menu.adManager.showInterstitial(true);

@@ -14,40 +14,40 @@ class InterstitialAdListener extends AdListener {
 		this.manager=manager;
 	}
 
-	public void H() {
-		super.H();// onclicked
+	public void onAdClicked() {
+		super.onAdClicked();
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdClicked()");
 	}
 
-	public void a() {
-		super.a();// onclosed
+	public void onAdClosed() {
+		super.onAdClosed();
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdClosed()");
 	}
 	
 	public void onAdFailedToLoad(int errorCode) {
-		super.onAdFailedToLoad(errorCode);// onfailed
+		super.onAdFailedToLoad(errorCode);
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdFailedToLoad() code="+errorCode);
 		// remove the AD.
 		manager.interstitialAd=null;
 	}
 
-	public void b() {
-		super.b();// onimpression
+	public void onAdImpression() {
+		super.onAdImpression();
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdImpression()");
 	}
 
-	public void c() {
-		super.c();// onleft
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdLeftApplication()");
 	}
 
-	public void d() {
-		super.d();// onloaded
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		Log.i("CubeWallpaper", "INTERSTITAL_AD onAdLoaded()");
 	}
 
-	public void e() {
-		super.e();// onopened
+	public void onAdOpened() {
+		super.onAdOpened();
 			Log.i("CubeWallpaper", "INTERSTITAL_AD onAdOpened()");
 	}
 }

@@ -28,7 +28,7 @@ class LiveWallpaperClickListener implements View.OnClickListener {
 				intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(pkgName, cName));
 				// 插页广告已加载时先展示,关闭后再跳转.
 				final InterstitialAd interstitialAd=menu.adManager.getInterstitial();
-				if (interstitialAd != null&&interstitialAd.d()) {
+				if (interstitialAd != null&&interstitialAd.isLoaded()) {
 					// Kept so AdCloseStartIntent can restore it after the ad closes.
 					final AdListener pd=interstitialAd.getAdListener();
 					interstitialAd.setAdListener(new AdCloseStartIntent(this, interstitialAd, pd, intent));

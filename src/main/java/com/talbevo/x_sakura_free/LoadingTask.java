@@ -24,7 +24,7 @@ class LoadingTask extends TimerTask {
 		long now=System.currentTimeMillis();
 		// At most 100 passes of 200 ms, about 20 s. The network is first checked on pass 16, about
 		// 3 s in.
-		while(menu.counter<100&&interstitialAd.e()) {
+		while(menu.counter<100&&interstitialAd.isLoading()) {
 			menu.runOnUiThread(new PercentTextRunnable(this, texLoading));
 			menu.counter++;
 			Log.i("CubeWallpaper", "loading "+menu.counter+"%");

@@ -34,10 +34,10 @@ public class AdManagerTest {
     public void interstitialLoadsThroughTheLooperIsShownOnceAutomaticallyAndReloadsOnRequest() {
         AdManager ads = new AdManager(activity);
         InterstitialAd ad = ads.getInterstitial();
-        assertTrue(ad.e());
+        assertTrue(ad.isLoading());
         assertFalse(ads.showInterstitialAuto());
         idle();
-        assertTrue(ad.d());
+        assertTrue(ad.isLoaded());
         assertTrue(ads.showInterstitialAuto());
         assertNull(ads.getInterstitial());
 

@@ -42,7 +42,7 @@ public class AppMenuTest {
         assertEquals(View.GONE, menu.findViewById(R.id.introbox).getVisibility());
         for (int id : new int[] {R.id.but_wall, R.id.but_app, R.id.but_setting, R.id.but_share})
             assertTrue(menu.findViewById(id).isShown());
-        assertTrue(menu.adManager.getInterstitial().d());
+        assertTrue(menu.adManager.getInterstitial().isLoaded());
         FrameLayout banner = menu.findViewById(R.id.ad_view_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
     }
@@ -79,7 +79,7 @@ public class AppMenuTest {
     public void settingsOpensAtOnceWithoutTheInterstitial() {
         menu.findViewById(R.id.but_setting).performClick();
         assertEquals(NameSettings.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(menu.adManager.getInterstitial().d());
+        assertTrue(menu.adManager.getInterstitial().isLoaded());
     }
 
     @Test

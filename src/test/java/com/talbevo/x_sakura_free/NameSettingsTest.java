@@ -83,7 +83,7 @@ public class NameSettingsTest {
             assertEquals(key, R.layout.preference_layout, settings.findPreference(key).getLayoutResource());
         assertTrue(settings.getListView().getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(settings.adHelper.getInterstitial().d());
+        assertTrue(settings.adHelper.getInterstitial().isLoaded());
 
         ((ListPreference) settings.findPreference("moneysize")).setValue("8");
         assertEquals(8, NameSettings.moneySize);

@@ -1,13 +1,12 @@
-// Stand-in for the ad service's event listener (not the real SDK), under the names the app overrides:
-// a closed, H clicked, b impression, c left the application, d loaded, e opened.
+// Stand-in for the ad service's event listener (not the real SDK): the events the app overrides.
 package com.google.android.gms.ads;
 
 public class AdListener {
-	public void a() {}
-	public void H() {}
-	public void b() {}
-	public void c() {}
-	public void d() {}
-	public void e() {}
+	public void onAdClosed() {}
+	public void onAdClicked() {}
+	public void onAdImpression() {}
+	public void onAdLeftApplication() {}
+	public void onAdLoaded() {}
+	public void onAdOpened() {}
 	public void onAdFailedToLoad(int errorCode) {}
 }

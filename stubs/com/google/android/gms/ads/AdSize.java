@@ -11,7 +11,7 @@ public class AdSize {
 	}
 
 	/** Adaptive banner of the given width in dp: 50 dp high, 90 dp from 728 dp up. */
-	public static AdSize b(Context context, int width) {
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
 		return new AdSize(width>=728?90:50);
 	}
 }

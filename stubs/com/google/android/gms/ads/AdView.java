@@ -40,7 +40,7 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if(adListener!=null) adListener.d();
+				if(adListener!=null) adListener.onAdLoaded();
 			}
 		});
 	}

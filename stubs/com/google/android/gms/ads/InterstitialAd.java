@@ -1,6 +1,5 @@
 // Stand-in for the ad service's full-screen ad (not the real SDK): a load stays pending until the main
-// looper runs it, then the ad is loaded; showing it opens and closes it at once (c unit id, d loaded,
-// e loading, f show).
+// looper runs it, then the ad is loaded; showing it opens and closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,7 +19,7 @@ public class InterstitialAd {
 		adUnitId=id;
 	}
 
-	public String c() {
+	public String getAdUnitId() {
 		return adUnitId;
 	}
 
@@ -38,23 +37,23 @@ public class InterstitialAd {
 			public void run() {
 				loading=false;
 				loaded=true;
-				if(adListener!=null) adListener.d();
+				if(adListener!=null) adListener.onAdLoaded();
 			}
 		});
 	}
 
-	public boolean d() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public boolean e() {
+	public boolean isLoading() {
 		return loading;
 	}
 
-	public void f() {
+	public void show() {
 		if(!loaded) return;
 		loaded=false;
-		if(adListener!=null) adListener.e();
-		if(adListener!=null) adListener.a();
+		if(adListener!=null) adListener.onAdOpened();
+		if(adListener!=null) adListener.onAdClosed();
 	}
 }
