@@ -18,47 +18,47 @@ public class CubeMesh {
 	public float vertices[][];
 	public float texCoords[][];
 	public float normals[][];
-	public float posX;
-	public float posY;
-	public float angle;
-	public float rotX;
-	public float rotY;
-	public float rotZ;
-	public float radius;
-	public long elapsedTime;
-	public float scale;
-	public float speed;
-	public float alpha;
-	public float fade;
-	public long startTime;
-	public long lastUpdateTime;
-	public float velocityX;
+	public float blue;
+	public float opacity;
+	public float green;
 	public float velocityY;
 	public float velocityZ;
 	public float accelX;
-	public float accelY;
 	public float accelZ;
-	public int texWidth;
-	public int texHeight;
-	public int viewWidth;
-	public int viewHeight;
-	public int frameCount;
-	public int index;
-	public float width2;
-	public float height2;
-	public float depth;
-	public float offset;
+	public long birthTime;
+	public float angleY;
+	public float accelY;
+	public float angleX;
+	public float angleZ;
+	public long frameStartTime;
+	public long finishTime;
+	public float scaleX;
+	public float scaleY;
+	public float posX;
+	public float posY;
+	public float posZ;
+	public float velocityX;
+	public int frameInterval;
+	public int lifetime;
+	public int fadeInEnd;
+	public int fadeOutStart;
+	public int textureIndex;
+	public int flip;
+	public float rotY;
+	public float rotZ;
+	public float rotX;
+	public float red;
 
 	/**
 	 * Width and height must be set before buildGeometry reads them; the initial 1s are overwritten
 	 * at once.
 	 */
-	public CubeMesh(boolean flag, int i, int j) {
-		width = 1;
-		height = 1;
-		doubleSided = flag;
-		width = i;
-		height = j;
+	public CubeMesh(boolean doubleSided, int width, int height) {
+		this.width = 1;
+		this.height = 1;
+		this.doubleSided = doubleSided;
+		this.width = width;
+		this.height = height;
 		buildGeometry();
 	}
 
@@ -133,70 +133,70 @@ public class CubeMesh {
 	}
 
 	/**
-	 * Draws only face 0 with texture i and sets repeat wrapping on that texture. GL_TEXTURE_2D
+	 * Draws only face 0 with the texture and sets repeat wrapping on that texture. GL_TEXTURE_2D
 	 * stays enabled after return.
 	 */
-	public void drawWithTexture(GL10 gl10, int i) {
+	public void drawWithTexture(GL10 gl10, int texture) {
 
 		// set up
 
-		gl10.glEnableClientState(32884); // GL_VERTEX_ARRAY
-		gl10.glEnableClientState(32885); // GL_NORMAL_ARRAY
-		gl10.glEnableClientState(32888); // GL_TEXTURE_COORD_ARRAY 
+		gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		gl10.glEnableClientState(GL10.GL_NORMAL_ARRAY);
+		gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
-		gl10.glActiveTexture(33984); // GL_TEXTURE0
-		gl10.glBindTexture(3553, i); // GL_TEXTURE_2D
-		gl10.glTexParameterf(3553, 10242, GL10.GL_REPEAT); // GL_REPEAT 
-		gl10.glTexParameterf(3553, 10243, GL10.GL_REPEAT); // GL_REPEAT 
+		gl10.glActiveTexture(GL10.GL_TEXTURE0);
+		gl10.glBindTexture(GL10.GL_TEXTURE_2D, texture);
+		gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+		gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
 
 		// draw quad
 
 		for(int j = 0; j < 1; j++)
 		{
-			gl10.glVertexPointer(3, 5126, 0, vertexBuffers[j]); // GL_FLOAT
-			gl10.glNormalPointer(5126, 0, normalBuffers[j]);
-			gl10.glEnable(3553); // GL_TEXTURE_2D
-			gl10.glTexCoordPointer(2, 5126, 0, texCoordBuffers[j]);
+			gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffers[j]);
+			gl10.glNormalPointer(GL10.GL_FLOAT, 0, normalBuffers[j]);
+			gl10.glEnable(GL10.GL_TEXTURE_2D);
+			gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffers[j]);
 			// A fan over 4 vertices gives two triangles, (0,1,2) and (0,2,3).
-			gl10.glDrawArrays(6, 0, 4); // GL_TRIANGLE_FAN
+			gl10.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
 		}
 
 		// clean up
 
-		gl10.glDisableClientState(32884); // GL_VERTEX_ARRAY
-		gl10.glDisableClientState(32885); // GL_NORMAL_ARRAY
-		gl10.glDisableClientState(32888); // GL_TEXTURE_COORD_ARRAY
+		gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+		gl10.glDisableClientState(GL10.GL_NORMAL_ARRAY);
+		gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}
 
 	/**
-	 * Draws face j with texture i[j]. i.length must not exceed the face count (2 when doubleSided,
-	 * else 1), or vertexBuffers[j] throws ArrayIndexOutOfBoundsException.
+	 * Draws face j with textures[j]. textures.length must not exceed the face count (2 when
+	 * doubleSided, else 1), or vertexBuffers[j] throws ArrayIndexOutOfBoundsException.
 	 */
-	public void drawWithTextures(GL10 gl10, int i[]) {
+	public void drawWithTextures(GL10 gl10, int textures[]) {
 
 		// set up
 
-		gl10.glEnableClientState(32884); // GL_VERTEX_ARRAY
-		gl10.glEnableClientState(32885); // GL_NORMAL_ARRAY
-		gl10.glEnableClientState(32888); // GL_TEXTURE_COORD_ARRAY
+		gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		gl10.glEnableClientState(GL10.GL_NORMAL_ARRAY);
+		gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
 		// draw one quad per texture
 
-		for(int j = 0; j < i.length; j++)
+		for(int j = 0; j < textures.length; j++)
 		{
-			gl10.glBindTexture(3553, i[j]); // GL_TEXTURE_2D
-			gl10.glVertexPointer(3, 5126, 0, vertexBuffers[j]);
-			gl10.glNormalPointer(5126, 0, normalBuffers[j]);
-			gl10.glEnable(3553); // GL_TEXTURE_2D
-			gl10.glTexCoordPointer(2, 5126, 0, texCoordBuffers[j]);
-			gl10.glDrawArrays(6, 0, 4); // GL_TRIANGLE_FAN
+			gl10.glBindTexture(GL10.GL_TEXTURE_2D, textures[j]);
+			gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffers[j]);
+			gl10.glNormalPointer(GL10.GL_FLOAT, 0, normalBuffers[j]);
+			gl10.glEnable(GL10.GL_TEXTURE_2D);
+			gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffers[j]);
+			gl10.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
 		}
 
 		// clean up
 
-		gl10.glDisableClientState(32884); // GL_VERTEX_ARRAY
-		gl10.glDisableClientState(32885); // GL_NORMAL_ARRAY
-		gl10.glDisableClientState(32888); // GL_TEXTURE_COORD_ARRAY
+		gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+		gl10.glDisableClientState(GL10.GL_NORMAL_ARRAY);
+		gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}
 
 }

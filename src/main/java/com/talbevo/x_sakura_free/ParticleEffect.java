@@ -18,9 +18,7 @@ import lib.app.license.check.LicenseChecker;
 
 /**
  * Reads its parameters from assetDir/settings.ini, steps particles in update and renders them in
- * draw. CubeMesh fields are reused: velocityZ, accelX and accelY hold the x, y, z position, and
- * accelZ, rotX and rotY the velocity. rotZ, speed and radius hold the acceleration, texWidth the
- * frame interval and texHeight the lifetime in ms.
+ * draw. Each particle is a CubeMesh that also holds its state; frameInterval and lifetime are in ms.
  */
 public class ParticleEffect
 {
@@ -66,8 +64,8 @@ public class ParticleEffect
 	private int emitNumMax;				//每次发射粒子数量
 	private int rebirthDelayMin;			//粒子再生间隔
 	private int rebirthDelayMax;			//粒子再生间隔	
-	private int flyLengthMin;			//动画帧间隔
-	private int flyLengthMax;			//动画帧间隔		
+	private int frameIntervalMin;			//动画帧间隔
+	private int frameIntervalMax;			//动画帧间隔		
 	private int lifetimeMin;			//粒子生存时间
 	private int lifetimeMax;			//粒子生存时间	
 	private float lightR;
@@ -181,10 +179,10 @@ public class ParticleEffect
 	private void resetParticle(int index)
 	{
 		// Both scale factors get the same value, so the quad keeps its proportions.
-		particles[index].velocityX=particles[index].velocityY=randomFloat(sizeMin,sizeMax);
-		particles[index].frameCount=randomInt(0,textures.length-1);
+		particles[index].scaleX=particles[index].scaleY=randomFloat(sizeMin,sizeMax);
+		particles[index].textureIndex=randomInt(0,textures.length-1);
 		String pos=initPosition;
-		particles[index].index=0;
+		particles[index].flip=0;
 		//有随机几率反向
 		if(flipMode!=0 && randomInt(0,2)!=0)
 		{
@@ -196,46 +194,46 @@ public class ParticleEffect
 				pos="right";
 			else if("right".equals(initPosition))
 				pos="left";
-			particles[index].index=flipMode;
+			particles[index].flip=flipMode;
 		}
 		if("full".equals(pos))
 		{
-			particles[index].velocityZ=randomFloat(-particleWidth/2, particleWidth/2);
-			particles[index].accelX=randomFloat(-particleHeight/2, particleHeight/2);
-			particles[index].accelY=randomFloat(initPosZ1, initPosZ2);
+			particles[index].posX=randomFloat(-particleWidth/2, particleWidth/2);
+			particles[index].posY=randomFloat(-particleHeight/2, particleHeight/2);
+			particles[index].posZ=randomFloat(initPosZ1, initPosZ2);
 		}
 		else if("top".equals(pos))
 		{
 			// The stage is centred on the origin, so a width fraction f maps to f*pw-pw/2; with pw
 			// 8, x1 0.25 gives -2. The y band lies 1/6 to 1/4 of the stage height beyond its top
 			// edge.
-			particles[index].velocityZ=randomFloat(initPosX1*particleWidth-particleWidth/2, initPosX2*particleWidth-particleWidth/2);
-			particles[index].accelX=randomFloat(particleHeight/2+particleHeight/6, particleHeight/2+particleHeight/4);
-			particles[index].accelY=randomFloat(initPosZ1, initPosZ2);
+			particles[index].posX=randomFloat(initPosX1*particleWidth-particleWidth/2, initPosX2*particleWidth-particleWidth/2);
+			particles[index].posY=randomFloat(particleHeight/2+particleHeight/6, particleHeight/2+particleHeight/4);
+			particles[index].posZ=randomFloat(initPosZ1, initPosZ2);
 		}
 		else if("bottom".equals(pos))		
 		{
-			particles[index].velocityZ=randomFloat(initPosX1*particleWidth-particleWidth/2, initPosX2*particleWidth-particleWidth/2);
-			particles[index].accelX=randomFloat(-particleHeight/2-particleHeight/4, -particleHeight/2-particleHeight/6);
-			particles[index].accelY=randomFloat(initPosZ1, initPosZ2);		
+			particles[index].posX=randomFloat(initPosX1*particleWidth-particleWidth/2, initPosX2*particleWidth-particleWidth/2);
+			particles[index].posY=randomFloat(-particleHeight/2-particleHeight/4, -particleHeight/2-particleHeight/6);
+			particles[index].posZ=randomFloat(initPosZ1, initPosZ2);		
 		}
 		else if("left".equals(pos))
 		{
-			particles[index].velocityZ=randomFloat(-particleWidth/2-particleWidth/4, -particleWidth/2-particleWidth/6);
-			particles[index].accelX=randomFloat(initPosY1*particleHeight-particleHeight/2, initPosY2*particleHeight-particleHeight/2);
-			particles[index].accelY=randomFloat(initPosZ1, initPosZ2);			
+			particles[index].posX=randomFloat(-particleWidth/2-particleWidth/4, -particleWidth/2-particleWidth/6);
+			particles[index].posY=randomFloat(initPosY1*particleHeight-particleHeight/2, initPosY2*particleHeight-particleHeight/2);
+			particles[index].posZ=randomFloat(initPosZ1, initPosZ2);			
 		}
 		else if("right".equals(pos))
 		{
-			particles[index].velocityZ=randomFloat(particleWidth/2+particleWidth/6, particleWidth/2+particleWidth/4);
-			particles[index].accelX=randomFloat(initPosY1*particleHeight-particleHeight/2, initPosY2*particleHeight-particleHeight/2);
-			particles[index].accelY=randomFloat(initPosZ1, initPosZ2);			
+			particles[index].posX=randomFloat(particleWidth/2+particleWidth/6, particleWidth/2+particleWidth/4);
+			particles[index].posY=randomFloat(initPosY1*particleHeight-particleHeight/2, initPosY2*particleHeight-particleHeight/2);
+			particles[index].posZ=randomFloat(initPosZ1, initPosZ2);			
 		}
 		else if("user".equals(pos))
 		{	//用户自定义范围
-			particles[index].velocityZ=randomFloat(initPosX1*particleWidth-particleWidth/2, initPosX2*particleWidth-particleWidth/2);
-			particles[index].accelX=randomFloat(initPosY1*particleHeight-particleHeight/2, initPosY2*particleHeight-particleHeight/2);
-			particles[index].accelY=randomFloat(initPosZ1, initPosZ2);		
+			particles[index].posX=randomFloat(initPosX1*particleWidth-particleWidth/2, initPosX2*particleWidth-particleWidth/2);
+			particles[index].posY=randomFloat(initPosY1*particleHeight-particleHeight/2, initPosY2*particleHeight-particleHeight/2);
+			particles[index].posZ=randomFloat(initPosZ1, initPosZ2);		
 		}
 		else if("touch".equals(pos))
 		{
@@ -247,66 +245,65 @@ public class ParticleEffect
 			float x2=initPosX2+tx;
 			float y1=initPosY1+ty;
 			float y2=initPosY2+ty;
-			particles[index].velocityZ=randomFloat(x1*particleWidth-particleWidth/2, x2*particleWidth-particleWidth/2);
-			particles[index].accelX=randomFloat(y1*particleHeight-particleHeight/2, y2*particleHeight-particleHeight/2);
-			particles[index].accelY=randomInt(0,0);				
+			particles[index].posX=randomFloat(x1*particleWidth-particleWidth/2, x2*particleWidth-particleWidth/2);
+			particles[index].posY=randomFloat(y1*particleHeight-particleHeight/2, y2*particleHeight-particleHeight/2);
+			particles[index].posZ=randomInt(0,0);				
 		}
 		//记录粒子纹理
 
-		if(textures.length>1 && particles[index].texWidth==0)
-			particles[index].frameCount=random.nextInt(textures.length);
+		if(textures.length>1 && particles[index].frameInterval==0)
+			particles[index].textureIndex=random.nextInt(textures.length);
 
-		particles[index].accelZ=randomFloat(movXMin, movXMax);		//速度
-		particles[index].rotX=randomFloat(movYMin, movYMax);
-		particles[index].rotY=randomFloat(movZMin, movZMax);
-		// index 1 mirrors horizontal motion and 2 vertical, matching the swapped spawn side above.
-		if(particles[index].index==1) particles[index].accelZ*=-1;
-			else if(particles[index].index==2) particles[index].rotX*=-1;
-		particles[index].rotZ=randomFloat(accXMin, accXMax);		//加速度
-		particles[index].speed=randomFloat(accYMin, accYMax);
-		particles[index].radius=randomFloat(accZMin, accZMax);
-		if(particles[index].index==1) particles[index].rotZ*=-1;
-			else if(particles[index].index==2) particles[index].speed*=-1;
+		particles[index].velocityX=randomFloat(movXMin, movXMax);		//速度
+		particles[index].velocityY=randomFloat(movYMin, movYMax);
+		particles[index].velocityZ=randomFloat(movZMin, movZMax);
+		// flip 1 mirrors horizontal motion and 2 vertical, matching the swapped spawn side above.
+		if(particles[index].flip==1) particles[index].velocityX*=-1;
+			else if(particles[index].flip==2) particles[index].velocityY*=-1;
+		particles[index].accelX=randomFloat(accXMin, accXMax);		//加速度
+		particles[index].accelY=randomFloat(accYMin, accYMax);
+		particles[index].accelZ=randomFloat(accZMin, accZMax);
+		if(particles[index].flip==1) particles[index].accelX*=-1;
+			else if(particles[index].flip==2) particles[index].accelY*=-1;
 		// With rotate.loop on, the angles are not re-drawn and carry over from the slot's previous
 		// life. update then swings them within the angle ranges.
 		if(!rotateLoop)
 		{
-			particles[index].alpha=randomFloat(angleXMin, angleXMax);		//角度
-			particles[index].scale=randomFloat(angleYMin, angleYMax);
-			particles[index].fade=randomFloat(angleZMin, angleZMax);
+			particles[index].angleX=randomFloat(angleXMin, angleXMax);		//角度
+			particles[index].angleY=randomFloat(angleYMin, angleYMax);
+			particles[index].angleZ=randomFloat(angleZMin, angleZMax);
 		}
-		particles[index].depth=randomFloat(rotXMin, rotXMax);			//旋转速度
-		particles[index].width2=randomFloat(rotYMin, rotYMax);
-		particles[index].height2=randomFloat(rotZMin, rotZMax);
-		// offset, angle and posX carry red, green and blue, and posY the opacity, as drawParticle
-		// passes them to glColor4f. The light colour or a filter.colors palette replaces the
-		// random RGB.
-		particles[index].offset=randomFloat(filterRMin, filterRMax);
-		particles[index].angle=randomFloat(filterGMin, filterGMax);
-		particles[index].posX=randomFloat(filterBMin, filterBMax);
-		particles[index].posY=randomFloat(opacityMin, opacityMax);
+		particles[index].rotX=randomFloat(rotXMin, rotXMax);			//旋转速度
+		particles[index].rotY=randomFloat(rotYMin, rotYMax);
+		particles[index].rotZ=randomFloat(rotZMin, rotZMax);
+		// drawParticle passes red, green, blue and opacity to glColor4f. The light colour or a
+		// filter.colors palette replaces the random RGB.
+		particles[index].red=randomFloat(filterRMin, filterRMax);
+		particles[index].green=randomFloat(filterGMin, filterGMax);
+		particles[index].blue=randomFloat(filterBMin, filterBMax);
+		particles[index].opacity=randomFloat(opacityMin, opacityMax);
 		if(useLightColor==1)
 		{	//使用灯光颜色
-			particles[index].offset=lightR;
-			particles[index].angle=lightG;
-			particles[index].posX=lightB;
+			particles[index].red=lightR;
+			particles[index].green=lightG;
+			particles[index].blue=lightB;
 		}
 		else if(lightColors!=null)
 		{
 			int c=randomInt(0,lightColors.length);
-			particles[index].offset=lightColors[c][0];
-			particles[index].angle=lightColors[c][1];
-			particles[index].posX=lightColors[c][2];			
+			particles[index].red=lightColors[c][0];
+			particles[index].green=lightColors[c][1];
+			particles[index].blue=lightColors[c][2];			
 		}
-		particles[index].texWidth=randomInt(flyLengthMin,flyLengthMax);
-		particles[index].texHeight=randomInt(lifetimeMin,lifetimeMax);
-		// viewWidth is the age in ms where fade-in ends and viewHeight the age where fade-out
+		particles[index].frameInterval=randomInt(frameIntervalMin,frameIntervalMax);
+		particles[index].lifetime=randomInt(lifetimeMin,lifetimeMax);
+		// fadeInEnd is the age in ms where fade-in ends and fadeOutStart the age where fade-out
 		// starts. With lifetime 2000, fadein 0.2 and fadeout 0.8, alpha rises over 0-400 ms, stays
 		// full until 1600 ms and falls to 0 at 2000 ms.
-		particles[index].viewWidth=(int)(particles[index].texHeight*fadeIn);
-		particles[index].viewHeight=(int)(particles[index].texHeight*fadeOut);
-		particles[index].elapsedTime=System.currentTimeMillis();
-		particles[index].lastUpdateTime=0;
+		particles[index].fadeInEnd=(int)(particles[index].lifetime*fadeIn);
+		particles[index].fadeOutStart=(int)(particles[index].lifetime*fadeOut);
+		particles[index].birthTime=System.currentTimeMillis();
+		particles[index].finishTime=0;
 		if(listener!=null)
 			listener.onParticleCreated(index);
 	}
@@ -315,37 +312,37 @@ public class ParticleEffect
 	{
 		gl.glPushMatrix();
 		// The -9.5 is added to every z, so initpos.z values are relative to that plane.
-		gl.glTranslatef(particles[index].velocityZ, particles[index].accelX, particles[index].accelY-9.5f);
-		gl.glRotatef(particles[index].alpha,1,0,0);
-		gl.glRotatef(particles[index].scale,0,1,0);
-		gl.glRotatef(particles[index].fade,0,0,1);
+		gl.glTranslatef(particles[index].posX, particles[index].posY, particles[index].posZ-9.5f);
+		gl.glRotatef(particles[index].angleX,1,0,0);
+		gl.glRotatef(particles[index].angleY,0,1,0);
+		gl.glRotatef(particles[index].angleZ,0,0,1);
 		if(rotateLoop)	//旋转效果
-			gl.glTranslatef(0,-textureHeights[particles[index].frameCount]*particleHeight/screenHeight,0);
-		gl.glScalef(particles[index].velocityX, particles[index].velocityY, 0);
-		if(particles[index].texHeight>0)
+			gl.glTranslatef(0,-textureHeights[particles[index].textureIndex]*particleHeight/screenHeight,0);
+		gl.glScalef(particles[index].scaleX, particles[index].scaleY, 0);
+		if(particles[index].lifetime>0)
 		{
 			//读取当前时间
 			long cur=System.currentTimeMillis();
-			long life=cur-particles[index].elapsedTime;
-			if(life<particles[index].viewWidth)
+			long life=cur-particles[index].birthTime;
+			if(life<particles[index].fadeInEnd)
 			{	//渐显阶段
-				float a=(float)life/particles[index].viewWidth;
-				gl.glColor4f(particles[index].offset, particles[index].angle, particles[index].posX, a*particles[index].posY);
+				float a=(float)life/particles[index].fadeInEnd;
+				gl.glColor4f(particles[index].red, particles[index].green, particles[index].blue, a*particles[index].opacity);
 			}
-			else if(life<=particles[index].viewHeight)
+			else if(life<=particles[index].fadeOutStart)
 			{	//正常阶段
-				gl.glColor4f(particles[index].offset, particles[index].angle, particles[index].posX, particles[index].posY);
+				gl.glColor4f(particles[index].red, particles[index].green, particles[index].blue, particles[index].opacity);
 			}
 			else
 			{	//渐隐阶段
-				float a=1f-(float)(life-particles[index].viewHeight)/(particles[index].texHeight-particles[index].viewHeight);
-				gl.glColor4f(particles[index].offset, particles[index].angle, particles[index].posX, a*particles[index].posY);
+				float a=1f-(float)(life-particles[index].fadeOutStart)/(particles[index].lifetime-particles[index].fadeOutStart);
+				gl.glColor4f(particles[index].red, particles[index].green, particles[index].blue, a*particles[index].opacity);
 			}
 		}
-		else gl.glColor4f(particles[index].offset, particles[index].angle, particles[index].posX, particles[index].posY);
+		else gl.glColor4f(particles[index].red, particles[index].green, particles[index].blue, particles[index].opacity);
 		if(doubleSided)
 			particles[index].drawWithTextures(gl,textures);
-		else particles[index].drawWithTexture(gl,(particles[index].index!=0&&flipImage) ? flippedTextures[particles[index].frameCount] : textures[particles[index].frameCount]);		
+		else particles[index].drawWithTexture(gl,(particles[index].flip!=0&&flipImage) ? flippedTextures[particles[index].textureIndex] : textures[particles[index].textureIndex]);		
 		gl.glPopMatrix();
 	}
 	
@@ -353,29 +350,29 @@ public class ParticleEffect
 	{
 		//检测该粒子是否已经结束生存期，默认为否
 		long cur=System.currentTimeMillis();
-		long life=cur-particles[index].elapsedTime;
+		long life=cur-particles[index].birthTime;
 		boolean b=false;
-		if(particles[index].texHeight>0)	//使用固定生存期计算
-			b=(life>particles[index].texHeight);
+		if(particles[index].lifetime>0)	//使用固定生存期计算
+			b=(life>particles[index].lifetime);
 		else
 		{	//计算粒子是否到达指定底部
 			// Without a fixed lifetime, a particle ends once it passes ph/2+ph/6, or the width
-			// equivalent, on the side opposite its spawn side. Flipped particles (index non-zero)
+			// equivalent, on the side opposite its spawn side. Flipped particles (flip non-zero)
 			// use the spawn side instead. For ph 12, a top spawn starts at y 8 to 9 and ends below
 			// -8. Other initpos values never end this way.
 			if("top".equals(initPosition))
-				b=(particles[index].index!=0)?(particles[index].accelX>particleHeight/2+particleHeight/6):(particles[index].accelX<-particleHeight/2-particleHeight/6);
+				b=(particles[index].flip!=0)?(particles[index].posY>particleHeight/2+particleHeight/6):(particles[index].posY<-particleHeight/2-particleHeight/6);
 			else if("bottom".equals(initPosition))
-				b=(particles[index].index!=0)?(particles[index].accelX<-particleHeight/2-particleHeight/6):(particles[index].accelX>particleHeight/2+particleHeight/6);
+				b=(particles[index].flip!=0)?(particles[index].posY<-particleHeight/2-particleHeight/6):(particles[index].posY>particleHeight/2+particleHeight/6);
 			else if("right".equals(initPosition))
-				b=(particles[index].index!=0)?(particles[index].velocityZ>particleWidth/2+particleWidth/6):(particles[index].velocityZ<-particleWidth/2-particleWidth/6);
+				b=(particles[index].flip!=0)?(particles[index].posX>particleWidth/2+particleWidth/6):(particles[index].posX<-particleWidth/2-particleWidth/6);
 			else if("left".equals(initPosition))
-				b=(particles[index].index!=0)?(particles[index].velocityZ<-particleWidth/2-particleWidth/6):(particles[index].velocityZ>particleWidth/2+particleWidth/6);
+				b=(particles[index].flip!=0)?(particles[index].posX<-particleWidth/2-particleWidth/6):(particles[index].posX>particleWidth/2+particleWidth/6);
 		}
 		// Stamps the moment a particle is first found finished. update waits the rebirth delay
 		// from this stamp before reusing the slot. resetParticle clears it to 0, so a fresh
 		// particle passes that wait at once.
-		if(b && particles[index].lastUpdateTime==0) particles[index].lastUpdateTime=System.currentTimeMillis();
+		if(b && particles[index].finishTime==0) particles[index].finishTime=System.currentTimeMillis();
 		return b;
 	}
 	
@@ -524,7 +521,7 @@ public class ParticleEffect
 		{
 			// Unlike update, this ignores stopped, paused, touching and the rebirth delay.
 			// lastEmitTime is set after the loop, so all m particles leave in one call.
-			if((particles[i].elapsedTime==0 || isFinished(i)) && (m<0 || c<m) && System.currentTimeMillis()-lastEmitTime>n)
+			if((particles[i].birthTime==0 || isFinished(i)) && (m<0 || c<m) && System.currentTimeMillis()-lastEmitTime>n)
 			{
 				resetParticle(i);
 				c++;
@@ -622,10 +619,10 @@ public class ParticleEffect
 		ImageUtils.log("##### change speed x:"+x+", y:"+y);
 		for(int i=0;i<particleCount;i++)
 		{
-			if(particles[i].elapsedTime>0 && !isFinished(i))
+			if(particles[i].birthTime>0 && !isFinished(i))
 			{
-				particles[i].accelZ+=x;
-				particles[i].rotX+=y;
+				particles[i].velocityX+=x;
+				particles[i].velocityY+=y;
 			}
 		}
 	}
@@ -717,8 +714,8 @@ public class ParticleEffect
 			opacityMax=Float.parseFloat(settings.getProperty("opacity.max", "1"));
 			useLightColor=Integer.parseInt(settings.getProperty("filter.uselightcolor", "0"));
 			//动画帧间隔
-			flyLengthMin=Integer.parseInt(settings.getProperty("flen.min","0"));
-			flyLengthMax=Integer.parseInt(settings.getProperty("flen.max","0"));
+			frameIntervalMin=Integer.parseInt(settings.getProperty("flen.min","0"));
+			frameIntervalMax=Integer.parseInt(settings.getProperty("flen.max","0"));
 			//粒子生存期
 			lifetimeMin=Integer.parseInt(settings.getProperty("lifetime.min","1000"));
 			lifetimeMax=Integer.parseInt(settings.getProperty("lifetime.max","2000"));
@@ -846,10 +843,10 @@ public class ParticleEffect
 				// paused block new spawns only; live particles keep moving below. delay, num and
 				// rand are drawn once per pass. lastEmitTime changes only after the loop, so up to
 				// num slots spawn in one pass.
-				if(!stopped && !paused && (particles[i].elapsedTime==0 || isFinished(i)) 
+				if(!stopped && !paused && (particles[i].birthTime==0 || isFinished(i)) 
 					&& ((touchEmit>1 && touching) || touchEmit==0) && (num<0 || c<num) 
 					&& (System.currentTimeMillis()-lastEmitTime>delay) 
-					&& (System.currentTimeMillis()-particles[i].lastUpdateTime>rand)
+					&& (System.currentTimeMillis()-particles[i].finishTime>rand)
 					)
 				{
 					resetParticle(i);
@@ -861,75 +858,75 @@ public class ParticleEffect
 					// Explicit Euler step in units per millisecond: position moves by the old
 					// velocity times et, then velocity gains acceleration times et. For example,
 					// movx 0.001 crosses 1 unit in 1000 ms.
-					particles[i].velocityZ+=particles[i].accelZ*et;
-					particles[i].accelX+=particles[i].rotX*et;
-					particles[i].accelY+=particles[i].rotY*et;
+					particles[i].posX+=particles[i].velocityX*et;
+					particles[i].posY+=particles[i].velocityY*et;
+					particles[i].posZ+=particles[i].velocityZ*et;
 					//应用粒子滚屏的实际位移
 					if(scrolling)
 					{
-						particles[i].velocityZ+=scrollX-appliedScrollX;
+						particles[i].posX+=scrollX-appliedScrollX;
 					}
-					particles[i].accelZ+=particles[i].rotZ*et;
-					particles[i].rotX+=particles[i].speed*et;
-					particles[i].rotY+=particles[i].radius*et;
+					particles[i].velocityX+=particles[i].accelX*et;
+					particles[i].velocityY+=particles[i].accelY*et;
+					particles[i].velocityZ+=particles[i].accelZ*et;
 					if(rotateLoop)
 					{	//旋转效果
 						// The rate flips sign at the anglex bounds, so the angle swings between
 						// min and max; the Y and Z pairs below work the same. A rate of exactly 0
 						// leaves the angle fixed.
-						if(particles[i].depth>0)
+						if(particles[i].rotX>0)
 						{
-							if(particles[i].alpha<angleXMax)
-								particles[i].alpha+=particles[i].depth*et;
-							else particles[i].depth*=-1f;
+							if(particles[i].angleX<angleXMax)
+								particles[i].angleX+=particles[i].rotX*et;
+							else particles[i].rotX*=-1f;
 						}
-						else if(particles[i].depth<0)
+						else if(particles[i].rotX<0)
 						{
-							if(particles[i].alpha>angleXMin)
-								particles[i].alpha+=particles[i].depth*et;
-							else particles[i].depth*=-1f;
+							if(particles[i].angleX>angleXMin)
+								particles[i].angleX+=particles[i].rotX*et;
+							else particles[i].rotX*=-1f;
 						}
-						if(particles[i].width2>0)
+						if(particles[i].rotY>0)
 						{
-							if(particles[i].scale<angleYMax)
-								particles[i].scale+=particles[i].width2*et;
-							else particles[i].width2*=-1f;
+							if(particles[i].angleY<angleYMax)
+								particles[i].angleY+=particles[i].rotY*et;
+							else particles[i].rotY*=-1f;
 						}
-						else if(particles[i].width2<0)
+						else if(particles[i].rotY<0)
 						{
-							if(particles[i].scale>angleYMin)
-								particles[i].scale+=particles[i].width2*et;
-							else particles[i].width2*=-1f;
+							if(particles[i].angleY>angleYMin)
+								particles[i].angleY+=particles[i].rotY*et;
+							else particles[i].rotY*=-1f;
 						}
-						if(particles[i].height2>0)
+						if(particles[i].rotZ>0)
 						{
-							if(particles[i].fade<angleZMax)
-								particles[i].fade+=particles[i].height2*et;
-							else particles[i].height2*=-1f;
+							if(particles[i].angleZ<angleZMax)
+								particles[i].angleZ+=particles[i].rotZ*et;
+							else particles[i].rotZ*=-1f;
 						}
-						else if(particles[i].height2<0)
+						else if(particles[i].rotZ<0)
 						{
-							if(particles[i].fade>angleZMin)
-								particles[i].fade+=particles[i].height2*et;
-							else particles[i].height2*=-1f;
+							if(particles[i].angleZ>angleZMin)
+								particles[i].angleZ+=particles[i].rotZ*et;
+							else particles[i].rotZ*=-1f;
 						}						
 					}
 					else
 					{	//叶子飘落效果
-						particles[i].alpha+=particles[i].depth*et;
-						particles[i].scale+=particles[i].width2*et;
-						particles[i].fade+=particles[i].height2*et;
+						particles[i].angleX+=particles[i].rotX*et;
+						particles[i].angleY+=particles[i].rotY*et;
+						particles[i].angleZ+=particles[i].rotZ*et;
 					}
 					//更新纹理
-					if(textures.length>1 && particles[i].texWidth>0)
+					if(textures.length>1 && particles[i].frameInterval>0)
 					{
-						if(particles[i].startTime==0)
-							particles[i].startTime=System.currentTimeMillis();
-						else if(System.currentTimeMillis()-particles[i].startTime>=particles[i].texWidth)
+						if(particles[i].frameStartTime==0)
+							particles[i].frameStartTime=System.currentTimeMillis();
+						else if(System.currentTimeMillis()-particles[i].frameStartTime>=particles[i].frameInterval)
 						{	//播放下一帧
-							particles[i].frameCount++;
-							if(particles[i].frameCount>=textures.length) particles[i].frameCount=0;
-							particles[i].startTime=System.currentTimeMillis();
+							particles[i].textureIndex++;
+							if(particles[i].textureIndex>=textures.length) particles[i].textureIndex=0;
+							particles[i].frameStartTime=System.currentTimeMillis();
 						}					
 					}
 				}

@@ -66,14 +66,14 @@ public class ParticleEffectTest {
                 "lifetime.min", "1000", "lifetime.max", "1000", "fadein", "0.5", "fadeout", "0.5");
         step(e);
         CubeMesh p = particles(e)[0];
-        float x = p.velocityZ;
+        float x = p.posX;
         long before = Scenes.get(e, "lastUpdateTime");
         Thread.sleep(100);
         e.update();
         long et = (long) Scenes.get(e, "lastUpdateTime") - before;
-        assertEquals(x + 0.001f * et, p.velocityZ, 0.002f);
-        assertEquals(500, p.viewWidth);
-        assertEquals(500, p.viewHeight);
+        assertEquals(x + 0.001f * et, p.posX, 0.002f);
+        assertEquals(500, p.fadeInEnd);
+        assertEquals(500, p.fadeOutStart);
     }
 
     @Test
@@ -84,9 +84,9 @@ public class ParticleEffectTest {
         e.touchDown(360, 320);
         assertTrue(Scenes.live(e) >= 1);
         for (CubeMesh p : particles(e)) {
-            if (p.elapsedTime == 0) continue;
-            assertTrue(p.velocityZ >= -0.4f && p.velocityZ <= 0.4f);
-            assertTrue(p.accelX >= 2.4f && p.accelX <= 3.6f);
+            if (p.birthTime == 0) continue;
+            assertTrue(p.posX >= -0.4f && p.posX <= 0.4f);
+            assertTrue(p.posY >= 2.4f && p.posY <= 3.6f);
         }
     }
 
@@ -96,13 +96,13 @@ public class ParticleEffectTest {
                 "lifetime.min", "100", "lifetime.max", "100", "emitdelay.min", "0", "emitdelay.max", "0");
         step(e);
         CubeMesh p = particles(e)[0];
-        assertEquals(1f, p.offset, 0.001f);
-        assertEquals(128 / 255f, p.angle, 0.001f);
-        assertEquals(0f, p.posX, 0.001f);
+        assertEquals(1f, p.red, 0.001f);
+        assertEquals(128 / 255f, p.green, 0.001f);
+        assertEquals(0f, p.blue, 0.001f);
         e.parseColors("0000ff");
         Thread.sleep(150);
         step(e);
-        assertEquals(1f, particles(e)[0].posX, 0.001f);
+        assertEquals(1f, particles(e)[0].blue, 0.001f);
     }
 
     @Test
@@ -112,8 +112,8 @@ public class ParticleEffectTest {
         step(e);
         int flipped = 0;
         for (CubeMesh p : particles(e)) {
-            assertEquals(p.index == 1, p.accelX > 0);
-            if (p.index == 1) flipped++;
+            assertEquals(p.flip == 1, p.posY > 0);
+            if (p.flip == 1) flipped++;
         }
         assertTrue(flipped > 0 && flipped < 40);
     }
@@ -124,7 +124,7 @@ public class ParticleEffectTest {
                 "emitdelay.min", "0", "emitdelay.max", "0");
         step(e);
         float[] x = new float[10];
-        for (int i = 0; i < 10; i++) x[i] = particles(e)[i].velocityZ;
+        for (int i = 0; i < 10; i++) x[i] = particles(e)[i].posX;
         e.setScrollPos(0.5f, 0);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(35);
@@ -132,6 +132,6 @@ public class ParticleEffectTest {
         }
         float scroll = Scenes.get(e, "scrollX");
         assertEquals(0.45f, scroll, 0.001f);
-        for (int i = 0; i < 10; i++) assertEquals(x[i] + scroll, particles(e)[i].velocityZ, 0.001f);
+        for (int i = 0; i < 10; i++) assertEquals(x[i] + scroll, particles(e)[i].posX, 0.001f);
     }
 }

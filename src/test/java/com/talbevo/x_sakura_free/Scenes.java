@@ -77,7 +77,7 @@ final class Scenes {
         long now = System.currentTimeMillis();
         int n = 0;
         for (CubeMesh p : (CubeMesh[]) get(e, "particles"))
-            if (p.elapsedTime > 0 && (p.texHeight == 0 || now - p.elapsedTime <= p.texHeight)) n++;
+            if (p.birthTime > 0 && (p.lifetime == 0 || now - p.birthTime <= p.lifetime)) n++;
         return n;
     }
 }

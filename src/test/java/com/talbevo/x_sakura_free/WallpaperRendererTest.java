@@ -136,9 +136,9 @@ public class WallpaperRendererTest {
         for (int i = 0; i < 4; i++) renderer.onScroll(100, 0);
         assertEquals(-2 * page, (float) Scenes.get(bg, "targetX"), 0.001f);
         renderer.onPause();
-        float speed = p.accelZ;
+        float speed = p.velocityX;
         renderer.onScroll(-6000000f, 0);
-        assertEquals(speed - 1f, p.accelZ, 0.0001f);
+        assertEquals(speed - 1f, p.velocityX, 0.0001f);
         for (int i = 0; i < 5; i++) renderer.onScroll(-100, 0);
         assertEquals(2 * page, (float) Scenes.get(bg, "targetX"), 0.001f);
     }
