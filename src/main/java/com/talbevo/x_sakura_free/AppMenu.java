@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Timer;
 
@@ -71,13 +72,13 @@ public class AppMenu extends Activity {
 		final ImageView i = (ImageView) findViewById(R.id.fflogo);
 		AlphaAnimation anim0 = new AlphaAnimation(0f, 1f);
 		anim0.setDuration(1000);
-		anim0.setStartOffset((long) 20);
+		anim0.setStartOffset(20);
 		anim0.setRepeatMode(Animation.REVERSE);
 		// The logo fades in over 1 s and back out, indefinitely, until this view is hidden.
 		anim0.setRepeatCount(Animation.INFINITE);
 		i.startAnimation(anim0);
 
-		com.google.android.gms.ads.InterstitialAd interstitial = adManager.getInterstitial();
+		InterstitialAd interstitial = adManager.getInterstitial();
 
 		// The timer task is used only when an interstitial exists and it is not yet loaded;
 		// otherwise the menu opens at once.
@@ -87,7 +88,7 @@ public class AppMenu extends Activity {
 			timer.schedule(new LoadingTask(this, interstitial), 0);
 		}
 		else {
-			openMenu2();
+			openMenu();
 		}
 	}
 
@@ -100,7 +101,7 @@ public class AppMenu extends Activity {
 		t.setText(t.getText().toString().toUpperCase());
 	}
 
-	public void openMenu2() {
+	public void openMenu() {
 		Log.i("TalbeVoCube", "openMenu() called.");
 		((TextView) findViewById(R.id.loading)).setText("100%");
 		showMenu();
@@ -126,7 +127,7 @@ public class AppMenu extends Activity {
 		AdSize adSize = adManager.computeAdSize(adContainer, display, this);
 		adView = new AdView(this);
 		// post runs the banner load after the current layout pass, with the size computed above.
-		adContainer.post(new AdLoadRunnable2(this, adSize));
+		adContainer.post(new MenuAdLoadRunnable(this, adSize));
 
 		menuLayout = (LinearLayout) findViewById(R.id.menu);
 		introBox = (LinearLayout) findViewById(R.id.introbox);

@@ -82,10 +82,9 @@ public class NameSettings extends PreferenceActivity implements
     public static boolean bgSetFlag = false;
 
     /**
-     * uCrop.start(this) reports back under UCrop.REQUEST_CROP, so this must stay equal to that
-     * code.
+     * uCrop.start(this) reports back under this code.
      */
-    private static int cropRequestCode = 69;
+    private static int cropRequestCode = UCrop.REQUEST_CROP;
     /**
      * One above the crop code, so the two results can be told apart.
      */
@@ -351,8 +350,8 @@ public class NameSettings extends PreferenceActivity implements
         // The paid threshold is 5 and the free one is 10. The prompt appears when the count is in
         // [threshold, 99) or when forced, so a stored count of 99 or 100 suppresses it.
         boolean paidlicense = LicenseChecker.hasPaidLicense(this);
-        int threadhold = paidlicense ? 5 : 10;
-        if (forced || (openCount >= threadhold && openCount < 99)) {
+        int threshold = paidlicense ? 5 : 10;
+        if (forced || (openCount >= threshold && openCount < 99)) {
             dialog = new AlertDialog.Builder(NameSettings.this)
                     .setCancelable(false)
                     .setPositiveButton(getString(R.string.rateapp),

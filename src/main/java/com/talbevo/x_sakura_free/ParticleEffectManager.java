@@ -21,7 +21,7 @@ public class ParticleEffectManager {
 			String as[] = assetmanager.list(s);
 			effects = new ParticleEffect[as.length];
 			for(int i = 0; i < effects.length; i++)
-				effects[i] = new ParticleEffect(context, gl10, (new StringBuilder()).append(s).append("/").append(as[i]).toString());
+				effects[i] = new ParticleEffect(context, gl10, s+"/"+as[i]);
 
 		}
 		catch(Exception exception) {
@@ -60,7 +60,7 @@ public class ParticleEffectManager {
 			particleeffect.draw(gl10);
 	}
 
-	public void drawAllAt(GL10 gl10, float f, float f1, int i, int j) {
+	public void initAll(GL10 gl10, float f, float f1, int i, int j) {
 		for(ParticleEffect particleeffect : effects)
 			particleeffect.init(gl10, f, f1, i, j);
 	}

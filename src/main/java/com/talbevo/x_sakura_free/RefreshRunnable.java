@@ -1,7 +1,7 @@
 package com.talbevo.x_sakura_free;
 
 /**
- * Calls openMenu2 on the task's menu when run.
+ * Calls openMenu on the task's menu when run.
  */
 class RefreshRunnable implements Runnable {
     final LoadingTask _task;
@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        _task.menu.openMenu2();
+        _task.menu.openMenu();
     }
 
 }

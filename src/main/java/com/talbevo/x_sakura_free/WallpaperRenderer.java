@@ -263,41 +263,41 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         // Money particles run only while touch adding is enabled.
         mMoneyEffect.paused = !NameSettings.touchAdd;
 
-        ParticleEffect ripEffect4 = themeScene.findEffect("pe/myname/2");
+        ParticleEffect bgEffect = themeScene.findEffect("pe/myname/2");
         //background image: own photo or the chosen one
 
         File own = new File(NameSettings.getInternalFilePath(context, "ownimg.jpg"));
         // A stored own photo wins over the chosen background whenever the file exists. In that
         // branch paused is left as it was.
         if (own.exists()) {
-            ripEffect4.getSettings().setProperty("img", "@ownimg.jpg");
+            bgEffect.getSettings().setProperty("img", "@ownimg.jpg");
         } else {
-            ripEffect4.getSettings().setProperty("img", NameSettings.moneyBg);
-            ripEffect4.paused = NameSettings.moneyBg.equals("NONE");
+            bgEffect.getSettings().setProperty("img", NameSettings.moneyBg);
+            bgEffect.paused = NameSettings.moneyBg.equals("NONE");
         }
 
         // Example: 10 gives 0, 15 gives 50, 5 gives -50.
-        ripEffect4.getSettings().setProperty("brightness", String.valueOf(NameSettings.bgBrightness * 10 - 100));
+        bgEffect.getSettings().setProperty("brightness", String.valueOf(NameSettings.bgBrightness * 10 - 100));
         // 0=blur no change
-        ripEffect4.getSettings().setProperty("blur", String.valueOf(NameSettings.bgBlur));
-        ripEffect4.getSettings().setProperty("bmpconfig", NameSettings.trueColor ? "1" : "0");
+        bgEffect.getSettings().setProperty("blur", String.valueOf(NameSettings.bgBlur));
+        bgEffect.getSettings().setProperty("bmpconfig", NameSettings.trueColor ? "1" : "0");
 
         ImageUtils.log("@@@@@@@@@ set bgWidth=" + this.bgWidth);
         // Uses the bgWidth that onSurfaceChanged assigns before calling this method. That is 5
         // times bgWidth.
-        ripEffect4.getSettings().setProperty("size.min", String.valueOf(this.bgWidth / 0.2f));
-        ripEffect4.getSettings().setProperty("size.max", String.valueOf(this.bgWidth / 0.2f));
-        ripEffect4.loadSettings();
+        bgEffect.getSettings().setProperty("size.min", String.valueOf(this.bgWidth / 0.2f));
+        bgEffect.getSettings().setProperty("size.max", String.valueOf(this.bgWidth / 0.2f));
+        bgEffect.loadSettings();
 
-        ParticleEffect waterEffect = themeScene.findEffect("pe/myname/1");
+        ParticleEffect starEffect = themeScene.findEffect("pe/myname/1");
         // Example: starCount 4 gives 20 particles.
-        waterEffect.getSettings().setProperty("count", String.valueOf(NameSettings.starCount * 5));
+        starEffect.getSettings().setProperty("count", String.valueOf(NameSettings.starCount * 5));
 
-        waterEffect.getSettings().setProperty("size.min", String.valueOf(0.5f));
-        waterEffect.getSettings().setProperty("size.max", String.valueOf(NameSettings.starSize));
-        waterEffect.getSettings().setProperty("img", "f1.png,f2.png");
-        waterEffect.paused = !NameSettings.starShow;
-        waterEffect.loadSettings();
+        starEffect.getSettings().setProperty("size.min", String.valueOf(0.5f));
+        starEffect.getSettings().setProperty("size.max", String.valueOf(NameSettings.starSize));
+        starEffect.getSettings().setProperty("img", "f1.png,f2.png");
+        starEffect.paused = !NameSettings.starShow;
+        starEffect.loadSettings();
 
         ParticleEffect bubbleEffect = themeScene.findEffect("pe/myname/6");
         bubbleEffect.getSettings().setProperty("count", String.valueOf(NameSettings.bubbleCount * 5));
@@ -307,8 +307,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         bubbleEffect.paused = !NameSettings.bubbleShow;
         bubbleEffect.loadSettings();
 
-        // draw a frame
-        themeScene.drawAllAt(gl, frustumWidth, frustumHeight, viewWidth, viewHeight);
+        // load the textures and set the stage size
+        themeScene.initAll(gl, frustumWidth, frustumHeight, viewWidth, viewHeight);
         // Start all particle effects
         themeScene.startAll();
     }
@@ -377,12 +377,12 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         if (vx <= 0) return;
 
         scrolled = true;
-        ParticleEffect ripEffect = themeScene.findEffect("pe/myname/2");//background
-        if (ripEffect == null) return;
+        ParticleEffect bgEffect = themeScene.findEffect("pe/myname/2");//background
+        if (bgEffect == null) return;
 
         // At x 0.5 the offset is 0. The offset grows by the background's overhang past the visible
         // width for each unit of x away from 0.5.
-        ripEffect.setScrollPos((x - 0.5f) * (bgWidth - scaledBgWidth), 0);
+        bgEffect.setScrollPos((x - 0.5f) * (bgWidth - scaledBgWidth), 0);
     }
 
     /**
@@ -420,8 +420,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
         if (NameSettings.bgScroll == false || scrolled == true)
             return;
 
-        ParticleEffect ripEffect = themeScene.findEffect("pe/myname/2");//background
-        if (ripEffect == null) return;
+        ParticleEffect bgEffect = themeScene.findEffect("pe/myname/2");//background
+        if (bgEffect == null) return;
 
         // A page is a quarter of the overhang. pageIndex stays within -2..2, so the offset stays
         // within half the overhang either way.
@@ -435,7 +435,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer,
             pageIndex++;
             mScrollOffset += pxPerScreen;
         }
-        ripEffect.setScrollPos(mScrollOffset, 0);
+        bgEffect.setScrollPos(mScrollOffset, 0);
     }
 
     public void onFling(float velx, float vely) {

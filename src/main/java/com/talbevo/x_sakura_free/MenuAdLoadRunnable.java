@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdSize;
 /**
  * Loads the menu's banner into its container using a precomputed size.
  */
-class AdLoadRunnable2 implements Runnable {
+class MenuAdLoadRunnable implements Runnable {
     final AppMenu _menu;
     final AdSize _adSize;
 
-    AdLoadRunnable2(AppMenu menu, AdSize adSize) {
+    MenuAdLoadRunnable(AppMenu menu, AdSize adSize) {
         _menu = menu;
         _adSize = adSize;
     }
