@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
  * Full-screen in-app view of the wallpaper renderer, with touch input and a banner.
  */
 public class CubeMain extends Activity
-implements android.view.View.OnTouchListener, android.content.SharedPreferences.OnSharedPreferenceChangeListener {
+implements View.OnTouchListener, SharedPreferences.OnSharedPreferenceChangeListener {
 	AdView adView;
 	AdManager adManager;
 	FrameLayout adContainer;
@@ -48,8 +48,8 @@ implements android.view.View.OnTouchListener, android.content.SharedPreferences.
 
 		// Defaults from settingscreen are applied only once (readAgain is false), so user values
 		// survive. The wallpaper service reads the same preference file.
-		PreferenceManager.setDefaultValues(this, "ffname20190705", 0, R.xml.settingscreen, false);
-		SharedPreferences sharedpreferences = getSharedPreferences("ffname20190705", 0);
+		PreferenceManager.setDefaultValues(this, "ffname20190705", MODE_PRIVATE, R.xml.settingscreen, false);
+		SharedPreferences sharedpreferences = getSharedPreferences("ffname20190705", MODE_PRIVATE);
 		NameSettings.loadPreferences(this, sharedpreferences, null);
 		// Any key except "moneynow" sets needsReload on the renderer.
 		sharedpreferences.registerOnSharedPreferenceChangeListener(this);
@@ -67,7 +67,7 @@ implements android.view.View.OnTouchListener, android.content.SharedPreferences.
 		if(adView != null)
 			adView.destroy();
 		super.onDestroy();
-		getSharedPreferences("ffname20190705", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("ffname20190705", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		renderer.onPause();
 	}
 

@@ -2,14 +2,16 @@ package com.talbevo.x_sakura_free;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+
+import androidx.core.app.NotificationCompat;
 
 import lib.gl.wallpaper.service.BaseGLWallpaperService;
 
@@ -26,33 +28,28 @@ public class CubeWallpaperService extends BaseGLWallpaperService
 
 	public void cancelNotification()
 	{
-		NotificationManager notificationmanager = (NotificationManager)getSystemService("notification");
+		NotificationManager notificationmanager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		// Id 1 matches the id used in showNotification.
 		notificationmanager.cancel(1);
 	}
 
 	public void showNotification()
 	{
-		NotificationManager notificationmanager = (NotificationManager)getSystemService("notification");
-		String s = getString(R.string.app_name);
-		long l = System.currentTimeMillis();
-		Context context = getApplicationContext();
-		String s1 = getString(R.string.app_name);
-		String s2 = getString(R.string.changesettings);
+		NotificationManager notificationmanager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		Intent intent = new Intent(this, NameSettings.class);
 		intent.putExtra("noti", 1);
 		// Request code 0 and flags 0 mean repeated calls reuse one PendingIntent, because extras
 		// are ignored when matching intents.
 		PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
-		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
 		builder.setContentIntent(pendingintent);
 		builder.setSmallIcon(R.drawable.noti);
-		builder.setTicker(s);
-		builder.setWhen(l);
+		builder.setTicker(getString(R.string.app_name));
+		builder.setWhen(System.currentTimeMillis());
 		builder.setColor(0xff000000);
 		builder.setAutoCancel(true);
-		builder.setContentTitle(s1);
-		builder.setContentText(s2);
+		builder.setContentTitle(getString(R.string.app_name));
+		builder.setContentText(getString(R.string.changesettings));
 		// Reusing id 1 replaces the earlier notification instead of stacking a new one.
 		notificationmanager.notify(1, builder.build());
 	}
@@ -80,14 +77,14 @@ public class CubeWallpaperService extends BaseGLWallpaperService
 			super.onCreate(surfaceholder);
 			ImageUtils.log("CubeEngine.onCreate()");
 			setEGLConfigChooser(true);
-			PreferenceManager.setDefaultValues(CubeWallpaperService.this, "ffname20190705", 0, R.xml.settingscreen, false);
-			SharedPreferences sharedpreferences = getSharedPreferences("ffname20190705", 0);
+			PreferenceManager.setDefaultValues(CubeWallpaperService.this, "ffname20190705", MODE_PRIVATE, R.xml.settingscreen, false);
+			SharedPreferences sharedpreferences = getSharedPreferences("ffname20190705", MODE_PRIVATE);
 			NameSettings.loadPreferences(CubeWallpaperService.this, sharedpreferences, null);
 			// Any key except "moneynow" makes the renderer reload.
 			sharedpreferences.registerOnSharedPreferenceChangeListener(this);
 			renderer = new WallpaperRenderer(CubeWallpaperService.this);
 			setRenderer(renderer);
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 			setTouchEventsEnabled(true);
 			gestureDetector = new GestureDetector(CubeWallpaperService.this, new TouchGestureListener(renderer));
 		}
@@ -95,7 +92,7 @@ public class CubeWallpaperService extends BaseGLWallpaperService
 		public void onDestroy()
 		{
 			super.onDestroy();
-			getSharedPreferences("ffname20190705", 0).unregisterOnSharedPreferenceChangeListener(this);
+			getSharedPreferences("ffname20190705", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 
 			// Renderer exceptions are swallowed in every engine callback, so none propagates into
 			// the wallpaper host.
@@ -108,14 +105,14 @@ public class CubeWallpaperService extends BaseGLWallpaperService
 			}
 		}
 
-		public void onOffsetsChanged(float f, float f1, float f2, float f3, int i, int j)
+		public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset)
 		{
 			try
 			{
-				super.onOffsetsChanged(f, f1, f2, f3, i, j);
+				super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
 				// The arguments are the launcher's x and y offsets and their step sizes, passed on
 				// unchanged.
-				renderer.onSwipeStart(f, f1, f2, f3);
+				renderer.onSwipeStart(xOffset, yOffset, xOffsetStep, yOffsetStep);
 			}
 			catch(Exception exception) { }
 		}

@@ -22,10 +22,10 @@ class LiveWallpaperClickListener implements View.OnClickListener {
 		try {
 			if(Build.VERSION.SDK_INT>=16) {
 				// 4.1接口,直接使用CHANGE_LIVE_WALLPAPER跳转,使用指定的ComponentName.
-				Intent intent=new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+				Intent intent=new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				String pkgName=CubeWallpaperService.class.getPackage().getName();
 				String cName=CubeWallpaperService.class.getCanonicalName();
-				intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(pkgName, cName));
+				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(pkgName, cName));
 				// 插页广告已加载时先展示,关闭后再跳转.
 				final InterstitialAd interstitialAd=menu.adManager.getInterstitial();
 				if (interstitialAd != null&&interstitialAd.isLoaded()) {

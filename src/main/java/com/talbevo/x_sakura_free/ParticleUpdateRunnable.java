@@ -12,7 +12,7 @@ class ParticleUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        ImageUtils.log((new StringBuilder()).append("**** PE thread started ID: ").append(Thread.currentThread().getId()).toString());
+        ImageUtils.log("**** PE thread started ID: " + Thread.currentThread().getId());
         while(!effect.stopped) {
             effect.update();
             try {
@@ -22,6 +22,6 @@ class ParticleUpdateRunnable implements Runnable {
             }
             catch(Exception exception) { }
         }
-        ImageUtils.log((new StringBuilder()).append("****** PE thread stopped ID: ").append(Thread.currentThread().getId()).toString());
+        ImageUtils.log("****** PE thread stopped ID: " + Thread.currentThread().getId());
     }
 }

@@ -1,6 +1,7 @@
 package com.talbevo.x_sakura_free;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +11,7 @@ import java.io.FileOutputStream;
 /**
  * Rate-dialog action that stores the open count, then opens the app's store page.
  */
-class RateAppClickListener implements android.content.DialogInterface.OnClickListener {
+class RateAppClickListener implements DialogInterface.OnClickListener {
     final NameSettings settings;
 
     RateAppClickListener(NameSettings namesettings) {
@@ -25,7 +26,7 @@ class RateAppClickListener implements android.content.DialogInterface.OnClickLis
         dialoginterface.dismiss();
         FileOutputStream stream = null;
         try {
-            stream = settings.openFileOutput("opencount.dat", 0);
+            stream = settings.openFileOutput("opencount.dat", Context.MODE_PRIVATE);
             stream.write(100);
         }
         catch (Exception exception) { }
@@ -35,11 +36,8 @@ class RateAppClickListener implements android.content.DialogInterface.OnClickLis
             }
             catch (Exception exception) { }
         }
-        String s = settings.getPackageName();
-        StringBuilder url = new StringBuilder("market://details?id=");
-        url.append(s);
         // The market scheme needs a store app; without one, nothing opens.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + settings.getPackageName()));
         try {
             settings.startActivity(intent);
         } catch (ActivityNotFoundException exception) { }

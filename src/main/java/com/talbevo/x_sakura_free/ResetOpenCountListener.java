@@ -1,5 +1,6 @@
 package com.talbevo.x_sakura_free;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import java.io.FileOutputStream;
@@ -19,7 +20,7 @@ class ResetOpenCountListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         FileOutputStream stream = null;
         try {
-            stream = settings.openFileOutput("opencount.dat", 0);
+            stream = settings.openFileOutput("opencount.dat", Context.MODE_PRIVATE);
             // write(int) stores only the low byte.
             stream.write(0);
         }

@@ -8,7 +8,7 @@ import android.preference.Preference;
  * Opens the fixed URL with whatever app handles ACTION_VIEW. Returns true, which marks the click
  * as handled.
  */
-class UrlClickListener implements android.preference.Preference.OnPreferenceClickListener {
+class UrlClickListener implements Preference.OnPreferenceClickListener {
     final String url;
     final NameSettings settings;
 
@@ -19,7 +19,7 @@ class UrlClickListener implements android.preference.Preference.OnPreferenceClic
     }
 
     public boolean onPreferenceClick(Preference preference) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         settings.startActivity(intent);
         return true;
     }
